@@ -22,20 +22,7 @@ public class ModelDriverExample {
 			System.exit(2);
 		}
 		String pattern = args.length > 2 ? args[2] : null;
-		System.setProperty("java.naming.factory.initial", "org.osjava.sj.MemoryContextFactory");
-		System.setProperty("org.osjava.sj.jndi.shared", "true");
-
-		JdbcDataSource local = new JdbcDataSource();
-		local.setURL("jdbc:h2:mem:model;DB_CLOSE_DELAY=-1");
-		try (Connection conn = local.getConnection()) {
-			for (String file : new String[] {"classpath:/model-schema.sql", args[0]}) {
-				try (PreparedStatement script = conn.prepareStatement("RUNSCRIPT FROM ?")) {
-					script.setString(1, file);
-					script.execute();
-				}
-			}
-		}
-		new InitialContext().bind("jdbc/model", local);
+		bindModel(args[0]);
 
 		Properties info = new Properties();
 		info.setProperty("originDirverClass", "org.h2.Driver");
@@ -60,5 +47,26 @@ public class ModelDriverExample {
 					+ columns.getString("TYPE_NAME") + " " + columns.getInt("ORDINAL_POSITION"));
 		}
 		conn.close();
+	}
+
+	/**
+	 * Makes an H2 in-memory database the local model store, runs the schema and the rows file in
+	 * it and binds it in JNDI as jdbc/model, as the application server would.
+	 */
+	static void bindModel(String rowsFile) throws Exception {
+		System.setProperty("java.naming.factory.initial", "org.osjava.sj.MemoryContextFactory");
+		System.setProperty("org.osjava.sj.jndi.shared", "true");
+
+		JdbcDataSource local = new JdbcDataSource();
+		local.setURL("jdbc:h2:mem:model;DB_CLOSE_DELAY=-1");
+		try (Connection conn = local.getConnection()) {
+			for (String file : new String[] {"classpath:/model-schema.sql", rowsFile}) {
+				try (PreparedStatement script = conn.prepareStatement("RUNSCRIPT FROM ?")) {
+					script.setString(1, file);
+					script.execute();
+				}
+			}
+		}
+		new InitialContext().bind("jdbc/model", local);
 	}
 }
