@@ -36,14 +36,16 @@ public class ModelJdbcDriver implements Driver {
 		// The real driver class is passed in the connection properties
 		try {
 			// The property must name a Driver class that has a no-argument constructor. A new
-			// instance is created on every connect and stored in the shared static field.
+			// instance is created on every connect, used by this call, and stored in the shared
+			// static field for acceptsURL.
 			String dirverClass = info.getProperty("originDirverClass", null);
 			if (dirverClass == null) {
 				throw new SQLException("Model driver class is not setting");
 			}
-			srcDriver = (Driver)(Class.forName(dirverClass).newInstance());
-			if (srcDriver.acceptsURL(url)) {
-				conn = srcDriver.connect(url, info);
+			Driver driver = (Driver)(Class.forName(dirverClass).newInstance());
+			srcDriver = driver;
+			if (driver.acceptsURL(url)) {
+				conn = driver.connect(url, info);
 			} else {
 				throw new SQLException("Driver url id invalid:" + url);
 			}
@@ -59,14 +61,16 @@ public class ModelJdbcDriver implements Driver {
 		}
 		
 		DSInfo dsInfo = new DSInfo();
-		// Both properties are required. They are checked only after the source connection has
-		// already been opened.
+		// Both properties are required. They are checked after the source connection has been
+		// opened, so a refusal closes it first.
 		String dsId = info.getProperty("dsId", null);
 		if (dsId == null) {
+			conn.close();
 			throw new SQLException("Model dsId is not setting");
 		}
 		String localContextName = info.getProperty("localContextName");
 		if (localContextName == null) {
+			conn.close();
 			throw new SQLException("Model localContextName is not setting");
 		}
 		dsInfo.setDsId(dsId);
@@ -101,6 +105,7 @@ public class ModelJdbcDriver implements Driver {
 
 	@Override
 	public boolean acceptsURL(String url) throws SQLException {
-		return srcDriver.acceptsURL(url);
+		// Before any connect no driver class is known, so no URL is accepted.
+		return srcDriver != null && srcDriver.acceptsURL(url);
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.meritdata.tempo.utils.MupBeanUtils;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
@@ -98,6 +99,15 @@ public class ModelJdbcDriverTest {
 
 	@Test
 	public void connectGivesModelConnectionAndRegistersTheDriver() throws Exception {
+		// Before any connect, a DriverManager lookup passes this driver by.
+		Field srcDriver = ModelJdbcDriver.class.getDeclaredField("srcDriver");
+		srcDriver.setAccessible(true);
+		srcDriver.set(null, null);
+		try {
+			DriverManager.getDriver("jdbc:nosuchdb:x");
+			fail("a driver for jdbc:nosuchdb:x");
+		} catch (SQLException expected) {
+		}
 		assertTrue(connect("jdbc/model") instanceof ModelConnection);
 		boolean registered = false;
 		for (Driver driver : Collections.list(DriverManager.getDrivers())) {
