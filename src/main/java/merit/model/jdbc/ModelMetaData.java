@@ -661,7 +661,7 @@ public class ModelMetaData implements DatabaseMetaData {
 	}
 
 	/**
-	 * Only a JNDI lookup failure is caught here; it is printed and the caller gets null. An
+	 * A JNDI lookup failure reaches the caller as an SQLException, as in getColumns. An
 	 * SQLException from the query reaches the caller unchanged.
 	 */
 	public ResultSet getTables(String catalog, String schemaPattern,
@@ -670,9 +670,8 @@ public class ModelMetaData implements DatabaseMetaData {
 			return createTableResultSet(catalog, schemaPattern, tableNamePattern,
 					types);
 		} catch (NamingException e) {
-			e.printStackTrace();
+			throw new SQLException("Can not connect local data source", e);
 		}
-		return null;
 	}
 
 	
@@ -965,7 +964,8 @@ public class ModelMetaData implements DatabaseMetaData {
 
 	/**
 	 * Columns come from the model column table. They are restricted to columns whose table belongs
-	 * to this data source and matches the schema and table patterns when those are given. All
+	 * to this data source and matches the schema and table patterns, and to names matching the
+	 * column pattern, when those are given. All
 	 * matching columns arrive in one result set, sorted by COLUMNINDEX alone, so columns from
 	 * different tables are interleaved. The result set is returned raw, not wrapped.
 	 */
@@ -981,6 +981,10 @@ public class ModelMetaData implements DatabaseMetaData {
 			if (tableNamePattern != null && !tableNamePattern.isEmpty()) {
 				tableNameSQLTa = "AND T.ORIGINALNAME like ?";
 			}
+			String columnNameSQL = "";
+			if (columnNamePattern != null && !columnNamePattern.isEmpty()) {
+				columnNameSQL = "AND C.NAME like ? ";
+			}
 			// This replaces, and so closes, any local connection an earlier getTables or
 			// getColumns call opened.
 			Connection conn = getLocalConnection();
@@ -995,6 +999,7 @@ public class ModelMetaData implements DatabaseMetaData {
 					+ " "
 					+ tableNameSQLTa
 					+ " AND C.TABLEID = T.ID) "
+					+ columnNameSQL
 					+ "ORDER BY C.COLUMNINDEX ASC";
 
 			PreparedStatement sts = conn.prepareStatement(sql);
@@ -1022,6 +1027,9 @@ public class ModelMetaData implements DatabaseMetaData {
 					sts.setString(++index, tableNamePattern);
 				}else
 				  sts.setString(++index, tableNamePattern);
+			}
+			if (!columnNameSQL.isEmpty()) {
+				sts.setString(++index, columnNamePattern);
 			}
 			
 			ResultSet tables = sts.executeQuery();

@@ -1,7 +1,6 @@
 package merit.model.jdbc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -173,6 +172,7 @@ public class ModelJdbcDriverTest {
 	public void getColumnsListsThisDataSourceByColumnIndex() throws Exception {
 		DatabaseMetaData meta = connect("jdbc/model").getMetaData();
 		assertEquals(Arrays.asList("t1.ID", "t1.NAME"), columnRows(meta.getColumns(null, null, "CUSTOMER", null)));
+		assertEquals(Arrays.asList("t1.NAME"), columnRows(meta.getColumns(null, null, "CUSTOMER", "NA%")));
 		List<String> all = columnRows(meta.getColumns(null, "PUBLIC", "%", null));
 		Collections.sort(all);
 		assertEquals(Arrays.asList("t1.ID", "t1.NAME", "t4.X"), all);
@@ -197,7 +197,11 @@ public class ModelJdbcDriverTest {
 	@Test
 	public void localDataSourceFailures() throws Exception {
 		DatabaseMetaData unbound = connect("jdbc/none").getMetaData();
-		assertNull(unbound.getTables(null, null, null, null));
+		try {
+			unbound.getTables(null, null, null, null);
+			fail("getTables without a local data source");
+		} catch (SQLException expected) {
+		}
 		try {
 			unbound.getColumns(null, null, null, null);
 			fail("getColumns without a local data source");
