@@ -102,16 +102,19 @@ public class ModelConnection implements Connection {
 
 	/**
 	 * The metadata wrapper's local connection is released before the source connection is closed.
-	 * If that release throws, the exception leaves the method before the source close runs. If
-	 * getMetaData was never called, only the source connection is closed.
+	 * If that release throws, the source close still runs before the exception leaves the method.
+	 * If getMetaData was never called, only the source connection is closed.
 	 */
 	@Override
 	public void close() throws SQLException {
-		if (this.localMetaData != null) {
-			this.localMetaData.closeLocalConnection();
-		}
-		if (srcConnection != null) {
-			srcConnection.close();
+		try {
+			if (this.localMetaData != null) {
+				this.localMetaData.closeLocalConnection();
+			}
+		} finally {
+			if (srcConnection != null) {
+				srcConnection.close();
+			}
 		}
 	}
 
