@@ -38,11 +38,11 @@ public class ModelJdbcDriver implements Driver {
 			// The property must name a Driver class that has a no-argument constructor. A new
 			// instance is created on every connect, used by this call, and stored in the shared
 			// static field for acceptsURL.
-			String dirverClass = info.getProperty("originDirverClass", null);
-			if (dirverClass == null) {
+			String driverClass = info.getProperty("originDirverClass", null);
+			if (driverClass == null) {
 				throw new SQLException("Model driver class is not setting");
 			}
-			Driver driver = (Driver)(Class.forName(dirverClass).newInstance());
+			Driver driver = (Driver)(Class.forName(driverClass).newInstance());
 			srcDriver = driver;
 			if (driver.acceptsURL(url)) {
 				conn = driver.connect(url, info);
