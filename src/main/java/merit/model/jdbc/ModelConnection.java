@@ -54,15 +54,7 @@ public class ModelConnection implements Connection {
 
 	@Override
 	public Statement createStatement() throws SQLException {
-		Statement statement = null;
-		// The catch rethrows the same exception unchanged, so a failure looks exactly like a
-		// direct call on the source.
-		try {
-			statement = srcConnection.createStatement();
-		} catch (SQLException e) {
-			throw e;
-		}
-		return statement;
+		return srcConnection.createStatement();
 	}
 
 	@Override

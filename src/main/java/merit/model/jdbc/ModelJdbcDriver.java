@@ -49,8 +49,6 @@ public class ModelJdbcDriver implements Driver {
 			} else {
 				throw new SQLException("Driver url id invalid:" + url);
 			}
-		} catch(SQLException e) {
-			throw e;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			throw new SQLException(e.getMessage());

@@ -815,9 +815,7 @@ public class ModelMetaData implements DatabaseMetaData {
 		}
 		// The statement is not closed here. The result set is handed out still open, on the
 		// current local connection.
-		ResultSet tables = sts.executeQuery();
-		ModelResultSet modelTables = new ModelResultSet(tables, config);
-		return modelTables;
+		return new ModelResultSet(sts.executeQuery(), config);
 	}
 
 	/**
@@ -826,17 +824,14 @@ public class ModelMetaData implements DatabaseMetaData {
 	 */
 	private Map<String, Direction> createTableConfig(Connection conn)
 			throws NamingException, SQLException {
-		Connection localConn = conn;
 		PreparedStatement sts = null;
 		ResultSet groups = null;
 		try {
-			sts = localConn
+			sts = conn
 					.prepareStatement("SELECT ID, NAME, PID, DESCRIPTION,ISDATAPACKAGE FROM PF_TEMPO_MODEL_DIRECTION WHERE DSID=?");
 			sts.setString(1, dsInfo.getDsId());
 			groups = sts.executeQuery();
 			return buildClassConfig(groups);
-		} catch (SQLException e) {
-			throw e;
 		} finally {
 			try {
 				if (groups != null) {
@@ -1032,8 +1027,7 @@ public class ModelMetaData implements DatabaseMetaData {
 				sts.setString(++index, columnNamePattern);
 			}
 			
-			ResultSet tables = sts.executeQuery();
-			return tables;
+			return sts.executeQuery();
 		} catch (NamingException e) {
 			throw new SQLException("Can not connect local data source", e);
 		}
