@@ -852,8 +852,8 @@ public class ModelMetaData implements DatabaseMetaData {
 	}
 
 	/**
-	 * A node of the direction tree. idPath and namePath stay null until buildLeafsPath reaches the
-	 * node from a root.
+	 * A node of the direction tree. idPath and namePath stay null until buildDirectionPaths reaches
+	 * the node from a root.
 	 */
 	public class Direction {
 		String id;
@@ -917,16 +917,15 @@ public class ModelMetaData implements DatabaseMetaData {
 				}
 			}
 		}
-		// Despite the name, this map holds every node reachable from a root, inner nodes included,
-		// keyed by ID.
-		Map<String, Direction> leafs = new HashMap<String, Direction>();
-		buildLeafsPath(roots, null, leafs);
-		return leafs;
+		// This map holds every node reachable from a root, inner nodes included, keyed by ID.
+		Map<String, Direction> directions = new HashMap<String, Direction>();
+		buildDirectionPaths(roots, null, directions);
+		return directions;
 	}
 
 	// path segments are joined with a NUL character
-	private void buildLeafsPath(List<Direction> parents, Direction parent,
-			Map<String, Direction> leafs) {
+	private void buildDirectionPaths(List<Direction> parents, Direction parent,
+			Map<String, Direction> directions) {
 		// Parents are visited before their children, because a child's paths are built from the
 		// parent's finished paths. Take root id "1" named "Sales" with a child id "5" named
 		// "East": the child gets idPath "1", NUL, "5" and namePath "Sales", NUL, "East". The
@@ -936,9 +935,9 @@ public class ModelMetaData implements DatabaseMetaData {
 					+ dir.id;
 			dir.namePath = parent == null ? dir.name : parent.namePath
 					+ "\0" + dir.name;
-			leafs.put(dir.id, dir);
+			directions.put(dir.id, dir);
 			if (dir.children.size() > 0) {
-				buildLeafsPath(dir.children, dir, leafs);
+				buildDirectionPaths(dir.children, dir, directions);
 			}
 		}
 	}
